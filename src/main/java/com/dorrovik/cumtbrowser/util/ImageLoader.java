@@ -10,6 +10,8 @@ import android.os.Message;
 import android.util.LruCache;
 import android.widget.ImageView;
 
+import com.jakewharton.disklrucache.DiskLruCache;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -34,7 +36,7 @@ public class ImageLoader {
     /**
      * 下载的大图片存到硬盘
      */
-    private com.b.a.a_2 diskCache = null;
+    private DiskLruCache diskCache = null;
 
     /**
      * CPU核数
@@ -197,19 +199,19 @@ public class ImageLoader {
         // Same key as the memory cache and display use.
         String key = url.hashCode() + "";
         try {
-            com.b.a.a_2.a_3 editor = diskCache.b(key);
+            DiskLruCache.Editor editor = diskCache.edit(key);
             // When no editor comes back, nothing is downloaded and the disk is read as it is.
             if (editor != null) {
-                OutputStream out = editor.a(0);
+                OutputStream out = editor.newOutputStream(0);
                 // Which finishing call is made depends only on whether downloadToStream returned
                 // true.
                 if(downloadToStream(url,out)){
-                    editor.a();
+                    editor.commit();
                 }else{
-                    editor.b();
+                    editor.abort();
                 }
             }
-            diskCache.a();
+            diskCache.flush();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -239,11 +241,11 @@ public class ImageLoader {
         String key = url.hashCode() + "";
         Bitmap bitmap = null;
         try{
-            com.b.a.a_2.c snapshot = diskCache.a(key);
+            DiskLruCache.Snapshot snapshot = diskCache.get(key);
             if (snapshot != null){
                 // The cast to FileInputStream is needed because decoding works from the file
                 // descriptor.
-                FileInputStream is = (FileInputStream) snapshot.a(0);
+                FileInputStream is = (FileInputStream) snapshot.getInputStream(0);
                 bitmap = decodeSampledBitmap(is.getFD(),reqWidth, reqHeight);
                 is.close();
             }
@@ -342,7 +344,7 @@ public class ImageLoader {
         // The disk cache is created only with more than 5 MB free; otherwise diskCache stays null.
         if (cache.getFreeSpace() > 5 * 1024 * 1024) {
             try {
-                diskCache = com.b.a.a_2.a(cache, 1, 1, 5 * 1024 * 1024);
+                diskCache = DiskLruCache.open(cache, 1, 1, 5 * 1024 * 1024);
             } catch (IOException e) {
                 e.printStackTrace();
             }
