@@ -26,7 +26,7 @@ public class BmobObject {
     private String objectId;
 
     /** Appends this object's fields as a new row with a fresh objectId. */
-    public void save(SaveListener listener) {
+    public void save(SaveListener<String> listener) {
         File file = table(getClass());
         String id = UUID.randomUUID().toString().replace("-", "").substring(0, 10);
         try {
@@ -42,7 +42,7 @@ public class BmobObject {
             listener.done(null, new BmobException(e));
             return;
         }
-        listener.done(id, (BmobException) null);
+        listener.done(id, null);
     }
 
     static File table(Class<?> type) {

@@ -166,19 +166,10 @@ public class DataRepository implements DataSource {
         final Advise advise1 = new Advise();
         advise1.setConnection(connection);
         advise1.setContent(advise);
-        // Both done overloads are overridden, so the result reaches onSaved through either
-        // signature.
-        advise1.save(new SaveListener() {
+        advise1.save(new SaveListener<String>() {
             @Override
-            public void done(Object o, Object o2) {
-                // The casts assume the first argument is the object id string and the second a
-                // BmobException.
-                onSaved((String) o,(BmobException) o2);
-            }
-
-            @Override
-            public void done(Object o, BmobException e) {
-                onSaved((String) o, e);
+            public void done(String objectId, BmobException e) {
+                onSaved(objectId, e);
             }
 
             public void onSaved(String objectId, BmobException e){
