@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dorrovik.cumtbrowser.App;
@@ -57,7 +56,7 @@ public class HomeActivity extends AppCompatActivity implements HomeView {
         switch (code) {
             case 0:
                 DisplayMetrics metrics = getResources().getDisplayMetrics();
-                presenter.loadImage(((Background) bean).getUrl(), (ImageView) findViewById(R.id.background),
+                presenter.loadImage(((Background) bean).getUrl(), findViewById(R.id.background),
                         metrics.widthPixels, metrics.heightPixels);
                 break;
             case 1:

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
-import android.widget.ImageView;
 
 import com.dorrovik.cumtbrowser.App;
 import com.dorrovik.cumtbrowser.R;
@@ -30,7 +29,7 @@ public class LoadActivity extends AppCompatActivity implements LoadView {
         if (background != null) {
             DisplayMetrics metrics = getResources().getDisplayMetrics();
             ((App) getApplication()).getPresenter().loadImage(background.getUrl(),
-                    (ImageView) findViewById(R.id.background), metrics.widthPixels, metrics.heightPixels);
+                    findViewById(R.id.background), metrics.widthPixels, metrics.heightPixels);
         }
         new Handler().postDelayed(new Runnable() {
             @Override
