@@ -163,10 +163,10 @@ public class DataRepository implements DataSource {
      */
     @Override
     public void submitAdvise(String advise, String connection, final StringCallback callback){
-        final Advise advise1 = new Advise();
-        advise1.setConnection(connection);
-        advise1.setContent(advise);
-        advise1.save(new SaveListener<String>() {
+        final Advise adviseBean = new Advise();
+        adviseBean.setConnection(connection);
+        adviseBean.setContent(advise);
+        adviseBean.save(new SaveListener<String>() {
             @Override
             public void done(String objectId, BmobException e) {
                 onSaved(objectId, e);

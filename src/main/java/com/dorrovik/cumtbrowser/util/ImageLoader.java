@@ -149,10 +149,10 @@ public class ImageLoader {
             con.setReadTimeout(3500);
             bis = new BufferedInputStream(con.getInputStream(), 1024 * 1024);
             bos = new BufferedOutputStream(out, 1024 * 1024);
-            int len;
+            int oneByte;
             // Copies one byte at a time; the 1 MB buffers on both sides absorb the per-byte calls.
-            while ((len = bis.read()) != -1){
-                bos.write(len);
+            while ((oneByte = bis.read()) != -1){
+                bos.write(oneByte);
             }
             return true;
         } catch (MalformedURLException e) {
@@ -325,8 +325,8 @@ public class ImageLoader {
         // maxMemory is in KB and the cache gets a twelfth of it. Example: a 192 MB heap gives
         // 196608 KB and a 16384 KB limit.
         int maxMemory = (int) (Runtime.getRuntime().maxMemory() / 1024);
-        int memoryClass = maxMemory / 12;
-        memoryCache = new LruCache<String, Bitmap>(memoryClass){
+        int cacheSize = maxMemory / 12;
+        memoryCache = new LruCache<String, Bitmap>(cacheSize){
             @Override
             protected int sizeOf(String key, Bitmap value) {
                 return bitmapSize(key, value);
