@@ -14,6 +14,7 @@ import com.jakewharton.disklrucache.DiskLruCache;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileInputStream;
@@ -186,15 +187,22 @@ public class ImageLoader {
         if (Looper.myLooper() == Looper.getMainLooper()){
             throw new RuntimeException("Can not download image by main thread");
         }else if (diskCache == null){
-            synchronized (this){
-                if (diskCache == null) {
-                    try {
-                        this.wait();
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
-                }
+            // Without a disk cache the image is downloaded into memory and sampled from there.
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            if (!downloadToStream(url, out)) {
+                return null;
             }
+            byte[] data = out.toByteArray();
+            final BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeByteArray(data, 0, data.length, options);
+            options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
+            options.inJustDecodeBounds = false;
+            Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, options);
+            if (bitmap != null) {
+                putToMemoryCache(url.hashCode() + "", bitmap);
+            }
+            return bitmap;
         }
         // Same key as the memory cache and display use.
         String key = url.hashCode() + "";
@@ -215,8 +223,8 @@ public class ImageLoader {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // A network result is always read back through the disk cache, so sampling and memory
-        // caching happen in one place.
+        // With a disk cache, a network result is read back through it, where it is sampled and
+        // put into the memory cache.
         return loadFromDisk(url, reqWidth, reqHeight);
     }
 
@@ -228,15 +236,8 @@ public class ImageLoader {
         if (Looper.myLooper() == Looper.getMainLooper()){
             throw new RuntimeException("Can not load disk image by main thread");
         }else if (diskCache == null){
-            synchronized (this){
-                if (diskCache == null){
-                    try {
-                        this.wait();
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
-                }
-            }
+            // No disk cache was opened, so there is nothing on disk to read.
+            return null;
         }
         String key = url.hashCode() + "";
         Bitmap bitmap = null;
@@ -349,7 +350,7 @@ public class ImageLoader {
                 e.printStackTrace();
             }
         }
-        // Wakes threads waiting in loadFromNetwork or loadFromDisk for the disk cache.
+        // Wakes any thread waiting on this loader.
         synchronized(this){
             notifyAll();
         }

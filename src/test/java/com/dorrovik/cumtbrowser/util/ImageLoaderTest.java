@@ -10,6 +10,8 @@ import android.widget.ImageView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+
 import com.dorrovik.cumtbrowser.TestData;
 
 import org.junit.Test;
@@ -43,6 +45,15 @@ public class ImageLoaderTest {
         load(loader, other);
         assertEquals(1, TestData.hits(other));
         assertSame(fromDisk, bitmap(view));
+    }
+
+    @Test
+    public void displayLoadsFromTheNetworkWhenTheDiskCacheCannotOpen() throws Exception {
+        // A file where the cache folder belongs makes the disk cache fail to open.
+        new File(context.getExternalCacheDir(), "image").createNewFile();
+        ImageLoader.instance = null;
+        String url = TestData.png(800, 600);
+        assertEquals(100, load(ImageLoader.getInstance(context), url).getWidth());
     }
 
     private Bitmap load(ImageLoader loader, String url) throws InterruptedException {
